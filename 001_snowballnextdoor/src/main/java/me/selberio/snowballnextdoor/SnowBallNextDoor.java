@@ -70,7 +70,7 @@ public class SnowBallNextDoor extends JavaPlugin {
         config.addDefault("Value.SnowmanDamage", 2);
 
         config.addDefault("Crit.Chance", true);
-        config.addDefault("Crit.DamageExtra", true);
+        config.addDefault("Crit.DamageExtra", 2);
         config.addDefault("Crit.Toggle.Message", true);
 
         config.addDefault("Miss.Chance", true);
@@ -79,6 +79,10 @@ public class SnowBallNextDoor extends JavaPlugin {
         config.addDefault("Headshot.Toggle.HeadshotDamage", true);
         config.addDefault("Headshot.Toggle.HeadshotMessage", false);
         config.addDefault("Headshot.Value.HeadshotExtraDamageDealt", 1);
+
+        config.addDefault("Respawn.X", 0);
+        config.addDefault("Respawn.Y", 0);
+        config.addDefault("Respawn.Z", 0);
 
         // Without this the defaults would only be used in memory and would never appear in the
         // saved file.

@@ -52,6 +52,8 @@ public class SnowballEntityListener implements Listener {
 							return;
 						}
 
+						// With the matching toggle off, the hit deals no damage.
+						damage = 0;
 						if (((Snowball) attacker).getShooter() instanceof Snowman
 								&& plugin.getConfig().getBoolean(
 										"Toggle.Damage.SnowmanDamage"))

@@ -33,8 +33,8 @@ public class SnowballPlayerListener implements Listener {
 	public void onPlayerRespawn(PlayerRespawnEvent e) {
 		Player player = e.getPlayer();
 		World world = player.getWorld();
-		double x = plugin.getConfig().getDouble(""), y = plugin.getConfig().getDouble(
-				""), z = plugin.getConfig().getDouble("");
+		double x = plugin.getConfig().getDouble("Respawn.X"), y = plugin.getConfig().getDouble(
+				"Respawn.Y"), z = plugin.getConfig().getDouble("Respawn.Z");
 		e.setRespawnLocation(new Location(world, x, y, z));
 	}
 
