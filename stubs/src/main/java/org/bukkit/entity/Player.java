@@ -18,7 +18,7 @@ public class Player extends LivingEntity implements CommandSender {
 
     private final Set<String> permissions = new HashSet<>();
     private final PlayerInventory inventory = new PlayerInventory();
-    private boolean op;
+    private final boolean op;
     private GameMode gameMode = GameMode.SURVIVAL;
     private Block targetBlock;
 
@@ -38,10 +38,6 @@ public class Player extends LivingEntity implements CommandSender {
 
     public boolean isOp() {
         return op;
-    }
-
-    public void setOp(boolean op) {
-        this.op = op;
     }
 
     /** Granted, or op. */

@@ -39,10 +39,6 @@ public abstract class JavaPlugin {
         return description;
     }
 
-    public File getDataFolder() {
-        return dataFolder;
-    }
-
     /** The command that plugin.yml declares under that name, or null. */
     public Command getCommand(String name) {
         return server.getPluginCommand(name);
