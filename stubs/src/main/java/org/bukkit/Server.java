@@ -38,7 +38,6 @@ public class Server {
     private final World world = new World();
     private final Location spawn = new Location(world, 0, 64, 0);
     private final List<Player> players = new ArrayList<>();
-    private final List<Command> commands = new ArrayList<>();
     private final PluginManager pluginManager = new PluginManager();
     private final BukkitScheduler scheduler = new BukkitScheduler();
     private JavaPlugin plugin;
@@ -72,7 +71,6 @@ public class Server {
         try (InputStream stream = loader.getResourceAsStream("plugin.yml")) {
             description = new PluginDescriptionFile(stream);
         }
-        commands.addAll(description.getCommands());
         plugin = (JavaPlugin) Class.forName(description.getMain(), true, loader).getDeclaredConstructor().newInstance();
         plugin.initialize(this, description, new File(pluginFolder, description.getName()));
         plugin.onEnable();
@@ -83,8 +81,12 @@ public class Server {
         plugin.onDisable();
     }
 
+    private List<Command> commands() {
+        return plugin.getDescription().getCommands();
+    }
+
     public Command getPluginCommand(String name) {
-        return commands.stream().filter(command -> command.getName().equalsIgnoreCase(name)).findFirst().orElse(null);
+        return commands().stream().filter(command -> command.getName().equalsIgnoreCase(name)).findFirst().orElse(null);
     }
 
     public PluginManager getPluginManager() {
@@ -118,7 +120,7 @@ public class Server {
     /** Runs a command typed without its slash; found by name or alias, ignoring case. */
     public boolean dispatchCommand(CommandSender sender, String commandLine) {
         String[] words = commandLine.trim().split("\\s+");
-        Command command = commands.stream().filter(each -> each.matches(words[0])).findFirst().orElse(null);
+        Command command = commands().stream().filter(each -> each.matches(words[0])).findFirst().orElse(null);
         if (command == null) {
             sender.sendMessage("Unknown command: /" + words[0]);
             return false;

@@ -27,6 +27,7 @@ public class PluginManager {
     public void registerEvents(Listener listener, JavaPlugin plugin) {
         for (Method method : listener.getClass().getMethods()) {
             if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1) {
+                method.setAccessible(true);
                 registrations.add(new Registration(listener, method, null));
             }
         }
@@ -42,7 +43,6 @@ public class PluginManager {
             try {
                 if (registration.method() != null) {
                     if (registration.method().getParameterTypes()[0].isInstance(event)) {
-                        registration.method().setAccessible(true);
                         registration.method().invoke(registration.listener(), event);
                     }
                 } else if (registration.type() == Event.Type.ENTITY_DAMAGE && event instanceof EntityDamageEvent damage) {
