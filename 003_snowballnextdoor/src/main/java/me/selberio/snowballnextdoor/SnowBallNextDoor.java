@@ -301,7 +301,7 @@ public class SnowBallNextDoor extends JavaPlugin {
 										}
 										// Doubles the base: 1 becomes 2 for players and 5 becomes
 										// 10 for mobs with the defaults.
-										event.setDamage(this.damage * 2);
+										event.setDamage(this.damage *= 2);
 										if ((getConfig()
 												.getBoolean(
 														"Snowball.CritMessage"))
@@ -337,7 +337,7 @@ public class SnowBallNextDoor extends JavaPlugin {
 														.getGameMode() == GameMode.CREATIVE)) {
 											return;
 										}
-										event.setDamage(this.damage * 2);
+										event.setDamage(this.damage *= 2);
 										if ((getConfig()
 												.getBoolean(
 														"Snowball.CritMessage"))

@@ -99,7 +99,7 @@ public class SnowBallNextDoor extends JavaPlugin {
         			case(6) : if (((Player) ((Projectile) ((EntityDamageByEntityEvent) event).getDamager()).getShooter()).hasPermission("Snowball.use")) {
         						if(config.getBoolean("Snowball.MissChance") == true){
         						event.setCancelled(true);
-        						if(config.getBoolean("Snowball.MissMessage") == true  && attacker instanceof Player){
+        						if(config.getBoolean("Snowball.MissMessage") == true  && ((Snowball) attacker).getShooter() instanceof Player){
         						((Player) ((Projectile) ((EntityDamageByEntityEvent) event).getDamager()).getShooter()).sendMessage(ChatColor.RED + "[SnowBallNextDoor] " + ChatColor.YELLOW+ " Missed!");
         						}
         						}else if (((Player) ((Projectile) ((EntityDamageByEntityEvent) event).getDamager()).getShooter()).hasPermission("Snowball.use")) {
@@ -158,8 +158,8 @@ public class SnowBallNextDoor extends JavaPlugin {
         			case(19) : if (((Player) ((Projectile) ((EntityDamageByEntityEvent) event).getDamager()).getShooter()).hasPermission("Snowball.use") && config.getBoolean("Snowball.CritChance") == true) {
         						if(event.getEntity() instanceof Player)
         							if(((Player) event.getEntity()).getGameMode() == GameMode.CREATIVE) return;
-        						event.setDamage(damage * 2);
-        						if(config.getBoolean("Snowball.CritMessage") == true  && attacker instanceof Player){
+        						event.setDamage(damage *= 2);
+        						if(config.getBoolean("Snowball.CritMessage") == true  && ((Snowball) attacker).getShooter() instanceof Player){
         						((Player)((Snowball) attacker).getShooter()).sendMessage(ChatColor.RED + "[SnowBallNextDoor] "+ChatColor.YELLOW+"Crit");
         						}
         						if(event.getEntity() instanceof Player) if(config.getBoolean("Snowball.CritMessage") == true ){
@@ -170,11 +170,11 @@ public class SnowBallNextDoor extends JavaPlugin {
         			case(20) : if (((Player) ((Projectile) ((EntityDamageByEntityEvent) event).getDamager()).getShooter()).hasPermission("Snowball.use") && config.getBoolean("Snowball.CritChance") == true) {
         						if(event.getEntity() instanceof Player)
         							if(((Player) event.getEntity()).getGameMode() == GameMode.CREATIVE) return;
-        						event.setDamage(damage * 2);
-        						if(config.getBoolean("Snowball.CritMessage") == true  && attacker instanceof Player){
+        						event.setDamage(damage *= 2);
+        						if(config.getBoolean("Snowball.CritMessage") == true  && ((Snowball) attacker).getShooter() instanceof Player){
         						((Player)((Snowball) attacker).getShooter()).sendMessage(ChatColor.RED + "[SnowBallNextDoor] "+ChatColor.YELLOW+"Crit");
         						}
-        						if(event.getEntity() instanceof Player  && attacker instanceof Player) if(config.getBoolean("Snowball.CritMessage") == true ){
+        						if(event.getEntity() instanceof Player  && ((Snowball) attacker).getShooter() instanceof Player) if(config.getBoolean("Snowball.CritMessage") == true ){
                 				((Player) event.getEntity()).sendMessage(ChatColor.RED + "[SnowBallNextDoor] "+ChatColor.YELLOW+"Crited!");
                 				}
         						}
