@@ -83,7 +83,7 @@ public class Console implements CommandSender {
                 }
                 case "click" -> server.click(player(words[1]), words.length > 2 ? block(words, 2) : null);
                 case "break" -> server.breakBlock(player(words[1]), block(words, 2));
-                case "hit" -> server.hit(creature(words[1]), creature(words[2]),
+                case "hit" -> server.hit(words[1].equals("dispenser") ? null : creature(words[1]), creature(words[2]),
                     words.length > 3 ? Double.parseDouble(words[3]) : 1);
                 case "burn" -> creature(words[1]).setFireTicks(Integer.parseInt(words[2]));
                 case "creative" -> player(words[1]).setGameMode(GameMode.CREATIVE);

@@ -147,9 +147,10 @@ class SnowBallNextDoorTest {
         server.run("/headshot message on");
         assertEquals("[bob] Headshot from alice\n[alice] Headshot dealt to bob\nbob health 10 fire 0",
             server.run("hit alice bob 1.8"));
+        assertEquals("bob health 5 fire 0", server.run("hit snowman bob 1.8"));
         server.run("/headshot off");
         assertEquals(false, server.saved("Headshot.Toggle.HeadshotDamage"));
-        assertEquals("bob health 8 fire 0", server.run("hit alice bob 1.8"));
+        assertEquals("bob health 3 fire 0", server.run("hit alice bob 1.8"));
     }
 
     @Test
@@ -166,7 +167,7 @@ class SnowBallNextDoorTest {
 
     @Test
     void aHeadshotDazesSometimesWhenTheThrowerHasSnowballDaze() {
-        server.run(ALICE, "join bob", "join carol snowball.daze", "/crit off", "/miss off");
+        server.run(ALICE, "join bob", "join carol snowball.use snowball.daze", "/crit off", "/miss off");
         server.never("hit alice bob 1.8", "CONFUSION");
         assertTrue(server.until("hit carol bob 1.8", "CONFUSION").startsWith("bob gets CONFUSION"));
     }
@@ -181,15 +182,17 @@ class SnowBallNextDoorTest {
     }
 
     @Test
-    void hitsAreLeftAloneWhileNoOnlinePlayerHoldsSnowballUse() {
+    void hitsAreLeftAloneWhenTheThrowerLacksSnowballUseWhoeverElseIsOnline() {
         server.run("join bob", "join carol", "burn bob 100");
+        assertEquals("mob health 18 fire 0", server.run("hit snowman mob"));
+        server.run("join admin op");
         assertEquals("bob health 20 fire 100", server.run("hit carol bob"));
     }
 
     @Test
     void withPvPOffAPlayersHealthIsLoweredDirectlyNotBelowZero() throws Exception {
         server.restartWith("Server:\n  PvP: false\n");
-        server.run(ALICE, "join bob", "/crit off", "/miss off", "/splayer damage 15");
+        server.run(ALICE, "join bob", "join admin op", "/crit off", "/miss off", "/splayer damage 15");
         assertEquals("bob health 5 fire 0", server.run("hit alice bob"));
         assertEquals("bob health 0 fire 0", server.run("hit alice bob"));
         assertEquals("mob health 18 fire 0", server.run("hit alice mob"));
@@ -223,7 +226,7 @@ class SnowBallNextDoorTest {
 
     @Test
     void rightClickWithASnowballPlacesATileAndGrowsItIntoASnowBlock() {
-        server.run(ALICE, "hold alice SNOW_BALL 5", "block 1 63 1 STONE");
+        server.run(ALICE, "join admin op", "hold alice SNOW_BALL 5", "block 1 63 1 STONE");
         assertEquals("block 1 64 1 SNOW 0", server.run("click alice 1 63 1"));
         for (int data = 1; data < 7; data++) {
             assertEquals("block 1 64 1 SNOW " + data, server.run("click alice 1 64 1"));
@@ -238,6 +241,8 @@ class SnowBallNextDoorTest {
         assertEquals("", server.run("click alice 1 63 1", "click alice 2 63 2", "click alice 3 63 3"));
         server.run("hold alice STONE 1");
         assertEquals("", server.run("click alice 4 63 4"));
+        server.run("join bob", "join admin op", "hold bob SNOW_BALL");
+        assertEquals("", server.run("click bob 4 63 4"));
     }
 
     @Test
@@ -258,6 +263,8 @@ class SnowBallNextDoorTest {
         assertEquals("", server.run("click alice 5 63 5", "wait 9"));
         assertEquals("block 5 63 5 ICE 0", server.run("wait 1"));
         assertEquals("", server.run("click alice 6 63 6", "wait 10", "click alice 7 63 7", "wait 10"));
+        server.run("join bob", "join admin op", "hold bob SNOW_BALL", "block 8 63 8 STATIONARY_WATER");
+        assertEquals("", server.run("click bob 8 63 8", "wait 10"));
     }
 
     @Test

@@ -97,7 +97,8 @@ public class SnowBallNextDoor extends JavaPlugin {
 							}
 						}
 
-						else if (((Permissible) ((Projectile) ((EntityDamageByEntityEvent) event)
+						else if (((Snowball) attacker).getShooter() instanceof Player
+								&& ((Permissible) ((Projectile) ((EntityDamageByEntityEvent) event)
 								.getDamager()).getShooter())
 								.hasPermission("snowball.use")) {
 							if (((Permissible) ((Projectile) ((EntityDamageByEntityEvent) event)
@@ -515,22 +516,21 @@ public class SnowBallNextDoor extends JavaPlugin {
 						|| (label.equalsIgnoreCase("playerdamage"))) {
 					if ((!sender.hasPermission("snowball.damage"))
 							&& (!sender.isOp())) {
-							if (Integer.parseInt(args[0]) > 20)
-								sender.sendMessage(ChatColor.RED
-										+ "[SnowBallNextDoor] "
-										+ ChatColor.YELLOW
-										+ "Note this will one-shot a player");
-							else {
 								sender.sendMessage(ChatColor.RED
 										+ "[SnowBallNextDoor]"
 										+ ChatColor.YELLOW
 										+ " You do not have permission fool!");
-							}
 						} else {
-							// A non-numeric argument makes parseInt throw NumberFormatException,
-							// and calling with no argument leaves args[0] out of bounds. No range
-							// is enforced, so negative values are stored as given.
+							// A missing or non-numeric argument shows the usage. No range is
+							// enforced, so negative values are stored as given.
+							if (!isInt(args))
+								return false;
 							int value = Integer.parseInt(args[0]);
+							if (value > 20)
+								sender.sendMessage(ChatColor.RED
+										+ "[SnowBallNextDoor] "
+										+ ChatColor.YELLOW
+										+ "Note this will one-shot a player");
 							// The listeners read the config on every event, so the new value
 							// applies from the next hit without a reload.
 							SnowBallNextDoor.this.getConfig().set(
@@ -556,6 +556,8 @@ public class SnowBallNextDoor extends JavaPlugin {
 									+ "[SnowBallNextDoor]" + ChatColor.YELLOW
 									+ " You do not have permission fool!");
 						else {
+							if (!isInt(args))
+								return false;
 							int value = Integer.parseInt(args[0]);
 							SnowBallNextDoor.this.getConfig().set(
 									"Snowball.MobDamageInt",
@@ -739,6 +741,8 @@ public class SnowBallNextDoor extends JavaPlugin {
 											+ ChatColor.YELLOW
 											+ " You do not have permission fool!");
 								else {
+									if (!isInt(args))
+										return false;
 									int value = Integer.parseInt(args[0]);
 									SnowBallNextDoor.this.getConfig().set(
 											"Snowball.HeadshotExtraDmg",
@@ -969,6 +973,8 @@ public class SnowBallNextDoor extends JavaPlugin {
 											+ ChatColor.YELLOW
 											+ " Snowman do not have permission fool!");
 								else {
+									if (!isInt(args))
+										return false;
 									int value = Integer.parseInt(args[0]);
 									SnowBallNextDoor.this.getConfig().set(
 											"Snowball.SnowmanDamageInt",
@@ -1141,5 +1147,20 @@ public class SnowBallNextDoor extends JavaPlugin {
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * True when the first argument is a whole number that fits an int.
+	 */
+	public static boolean isInt(String[] args) {
+		if (args.length == 0) {
+			return false;
+		}
+		try {
+			Integer.parseInt(args[0]);
+		} catch (NumberFormatException e) {
+			return false;
+		}
+		return true;
 	}
 }

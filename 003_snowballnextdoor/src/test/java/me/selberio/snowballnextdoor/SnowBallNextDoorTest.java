@@ -55,7 +55,7 @@ class SnowBallNextDoorTest {
     }
 
     @Test
-    void aHitIsLeftAloneWithItsDamageOffOrItsShooterUnpermittedAndADragonsAlways() {
+    void aHitIsLeftAloneWithItsDamageOffOrItsShooterUnpermittedOrNoneAndADragonsAlways() {
         server.run(ALICE, "join bob", "join carol", "/misschance", "/critchance", "burn mob 40",
             "/playerdamagetoggle", "/mobdamagetoggle", "/snowman");
         assertEquals("bob health 20 fire 0", server.run("hit alice bob"));
@@ -63,6 +63,7 @@ class SnowBallNextDoorTest {
         assertEquals("bob health 20 fire 0", server.run("hit snowman bob"));
         server.run("/playerdamagetoggle", "burn bob 40");
         assertEquals("bob health 20 fire 40", server.run("hit carol bob"));
+        assertEquals("bob health 20 fire 40", server.run("hit dispenser bob"));
         Player bob = Bukkit.getServer().getPlayer("bob");
         server.run();
         Bukkit.getServer().damage(new EntityDamageByEntityEvent(new EnderDragon("dragon", bob.getLocation()), bob, 10));
@@ -199,7 +200,7 @@ class SnowBallNextDoorTest {
             assertTrue(shown.startsWith("[bob] [SnowBallNextDoor] ") && shown.contains(" do not have permission fool!\n[bob] /"
                 + command.split(" ")[0]), command);
         }
-        assertEquals("[bob] [SnowBallNextDoor] Note this will one-shot a player\n[bob] /playerdamage <amount>",
+        assertEquals("[bob] [SnowBallNextDoor] You do not have permission fool!\n[bob] /playerdamage <amount>",
             server.run("as bob /playerdamage 21"));
         assertEquals(1, server.saved("Snowball.PlayerDamageInt"));
         assertEquals("[carol] [SnowBallNextDoor] Mob damage value changed", server.run("as carol /mobdamage 6"));
@@ -207,10 +208,9 @@ class SnowBallNextDoorTest {
     }
 
     @Test
-    void aValueCommandGivenAWordOrNothingIsAnInternalErrorAndTheServerGoesOn() throws Exception {
-        assertEquals("An internal error occurred while running this command\n"
-            + "internal error: java.lang.NumberFormatException: For input string: \"x\"", server.run("/mobdamage x"));
-        assertTrue(server.run("/ballsnowmandamage").endsWith("ArrayIndexOutOfBoundsException: Index 0 out of bounds for length 0"));
+    void aValueCommandGivenAWordOrNothingShowsItsUsage() throws Exception {
+        assertEquals("/mobdamage <amount>", server.run("/mobdamage x"));
+        assertEquals("/ballsnowmandamage <amount>", server.run("/ballsnowmandamage"));
         assertEquals(5, server.saved("Snowball.MobDamageInt"));
         assertEquals("[SnowBallNextDoor] Mob damage value changed", server.run("/mobdamage 6"));
     }

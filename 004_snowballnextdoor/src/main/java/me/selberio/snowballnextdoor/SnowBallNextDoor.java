@@ -249,16 +249,15 @@ public class SnowBallNextDoor extends JavaPlugin {
     	    	        allowed = true;
     	    	        break;
     	    	      }
-    	    	      if (Integer.parseInt(args[0]) > 20){
-    	    	    	  sender.sendMessage(ChatColor.RED + "[SnowBallNextDoor] "+ChatColor.YELLOW+"Note this will one-shot a player");
-    	    	      }else{
     	    	    	  sender.sendMessage(ChatColor.RED + "[SnowBallNextDoor]"+ChatColor.YELLOW+" You do not have permission fool!");
-    	    	      }
     	    	    }
-    	    	    if (!allowed)
+    	    	    if (!allowed || !isInt(args))
     	    	      return false;
 
     	    	    int value = Integer.parseInt(args[0]);
+    	    	    if (value > 20){
+    	    	      sender.sendMessage(ChatColor.RED + "[SnowBallNextDoor] "+ChatColor.YELLOW+"Note this will one-shot a player");
+    	    	    }
     	    	    config.set("Snowball.PlayerDamageInt", Integer.valueOf(value));
     	    	    sender.sendMessage("Player damage value changed");
     	    	    SnowBallNextDoor.this.saveConfig();
@@ -281,7 +280,7 @@ public class SnowBallNextDoor extends JavaPlugin {
             	      }
             	      sender.sendMessage(ChatColor.RED + "[SnowBallNextDoor]"+ChatColor.YELLOW+" You do not have permission fool!");
             	    }
-            	    if (!allowed)
+            	    if (!allowed || !isInt(args))
             	      return false;
 
             	    int value = Integer.parseInt(args[0]);
@@ -436,7 +435,7 @@ public class SnowBallNextDoor extends JavaPlugin {
             	      }
             	      sender.sendMessage(ChatColor.RED + "[SnowBallNextDoor]"+ChatColor.YELLOW+" You do not have permission fool!");
             	    }
-            	    if (!allowed)
+            	    if (!allowed || !isInt(args))
             	      return false;
 
             	    int value = Integer.parseInt(args[0]);
@@ -624,7 +623,7 @@ public class SnowBallNextDoor extends JavaPlugin {
             	      }
             	      sender.sendMessage(ChatColor.RED + "[SnowBallNextDoor]"+ChatColor.YELLOW+" Snowman do not have permission fool!");
             	    }
-            	    if (!allowed)
+            	    if (!allowed || !isInt(args))
             	      return false;
 
             	    int value = Integer.parseInt(args[0]);
@@ -682,6 +681,19 @@ public class SnowBallNextDoor extends JavaPlugin {
 	}
 	}
 	return false;
+	}
+	
+	public static boolean isInt(String[] args)
+	{
+	if (args.length == 0) {
+	return false;
+	}
+	try {
+	Integer.parseInt(args[0]);
+	} catch (NumberFormatException e) {
+	return false;
+	}
+	return true;
 	}
 	
 	public static void removeSnowballs(Player player)

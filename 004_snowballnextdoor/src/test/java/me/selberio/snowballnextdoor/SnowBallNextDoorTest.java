@@ -164,8 +164,7 @@ class SnowBallNextDoorTest {
         }
         server.run("join bob");
         assertEquals("[bob] " + NO_PERMISSION + "\n[bob] /balltogglemob", server.run("as bob /balltogglemob"));
-        assertEquals("[SnowBallNextDoor] Note this will one-shot a player\n/playerdamage <amount>",
-            server.run("/playerdamage 21"));
+        assertEquals(NO_PERMISSION + "\n/playerdamage <amount>", server.run("/playerdamage 21"));
         server.run("join carol snowball.toggle");
         assertTrue(server.run("as bob /balltogglemob").endsWith("\n[SnowBallNextDoor] Mob damage is now off"));
         assertEquals(NO_PERMISSION + "\n" + NO_PERMISSION + "\n/mobdamage <amount>", server.run("/mobdamage 6"));
@@ -177,10 +176,9 @@ class SnowBallNextDoorTest {
     }
 
     @Test
-    void aValueCommandGivenAWordIsAnInternalErrorAndTheServerGoesOn() throws Exception {
+    void aValueCommandGivenAWordShowsItsUsage() throws Exception {
         server.run("join admin op");
-        assertEquals("An internal error occurred while running this command\n"
-            + "internal error: java.lang.NumberFormatException: For input string: \"x\"", server.run("/mobdamage x"));
+        assertEquals("/mobdamage <amount>", server.run("/mobdamage x"));
         assertEquals(5, server.saved("Snowball.MobDamageInt"));
         assertEquals("[SnowBallNextDoor] Mob damage value changed", server.run("/mobdamage 6"));
     }

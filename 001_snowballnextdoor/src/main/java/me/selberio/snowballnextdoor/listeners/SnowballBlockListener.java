@@ -30,7 +30,7 @@ public class SnowballBlockListener implements Listener {
 
 		if (!plugin.getConfig().getBoolean("Toggle.Drops.SnowballFromTiles")) {
 			if (block.getType() == Material.SNOW) {
-				e.isCancelled();
+				e.setCancelled(true);
 				block.setType(Material.AIR);
 			}
 		} else {

@@ -3,7 +3,6 @@ package me.selberio.snowballnextdoor.listeners;
 import me.selberio.snowballnextdoor.SnowBallNextDoor;
 import me.selberio.snowballnextdoor.Util.Util;
 
-import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
@@ -31,8 +30,12 @@ public class SnowballEntityListener implements Listener {
 	public void onEntityDamage(EntityDamageEvent e) {
 		if (e instanceof EntityDamageByEntityEvent) {
 
-			for (Player player : Bukkit.getServer().getOnlinePlayers()) {
-				if (player.hasPermission("snowball.use") || player.isOp()) {
+			if (((EntityDamageByEntityEvent) e).getDamager() instanceof Projectile) {
+				LivingEntity shooter = ((Projectile) ((EntityDamageByEntityEvent) e)
+						.getDamager()).getShooter();
+				if (!(shooter instanceof Player)
+						|| ((Player) shooter).hasPermission("snowball.use")
+						|| ((Player) shooter).isOp()) {
 
 					Entity attacker = ((EntityDamageByEntityEvent) e)
 							.getDamager();
@@ -94,7 +97,8 @@ public class SnowballEntityListener implements Listener {
 
 							if (plugin.getConfig().getBoolean(
 									"Headshot.Toggle.HeadshotMessage")) {
-								if (damaged instanceof Player) {
+								if (damaged instanceof Player
+										&& ((Projectile) attacker).getShooter() instanceof Player) {
 									((Player) damaged)
 											.sendMessage("Headshot from "
 													+ ((Player) ((Projectile) attacker)

@@ -62,8 +62,7 @@ public class SnowballPlayerListener implements Listener {
 					return;
 				}
 				if (plugin.getConfig().getBoolean("Toggle.Snowball.PlaceOnRightClick")) {
-					for (Player player : Bukkit.getServer().getOnlinePlayers()) {
-						if (player.hasPermission("snowball.tileplace")) {
+						if (eventPlayer.hasPermission("snowball.tileplace")) {
 							if (blockB.getType() != Material.SNOW && blockB.getType() != Material.WATER
 									&& eventPlayer.getWorld()
 											.getBlockAt(blockB.getX(),
@@ -77,7 +76,7 @@ public class SnowballPlayerListener implements Listener {
 								}
 							}
 						}
-						if (player.hasPermission("snowball.tilestack")) {
+						if (eventPlayer.hasPermission("snowball.tilestack")) {
 							if (Util.hasSnowballs(eventPlayer)) {
 								if (plugin.getConfig().getBoolean(
 										"Toggle.Snowball.SnowTileStacking")) {
@@ -93,7 +92,6 @@ public class SnowballPlayerListener implements Listener {
 								}
 							}
 						}
-					}
 				}
 			}
 			/*
@@ -105,11 +103,9 @@ public class SnowballPlayerListener implements Listener {
 					Bukkit.getServer().getScheduler()
 							.scheduleSyncDelayedTask(plugin, new Runnable() {
 								public void run() {
-									for (Player player : Bukkit.getServer()
-											.getOnlinePlayers()) {
-										if (player
+										if (eventPlayer
 												.hasPermission("snowball.watertoice")
-												|| player.isOp()) {
+												|| eventPlayer.isOp()) {
 											if (heldItem == Material.SNOW_BALL
 													&& (eventPlayer
 															.getTargetBlock(
@@ -130,7 +126,6 @@ public class SnowballPlayerListener implements Listener {
 														.setType(Material.ICE);
 											}
 										}
-									}
 								}
 							}, 10L);
 				}
