@@ -1137,12 +1137,8 @@ public class SnowBallNextDoor extends JavaPlugin {
 	 * Empty slots come back null and are skipped.
 	 */
 	public static boolean hasSnowballs(Player player) {
-		ItemStack[] contents;
-		int length = (contents = player.getInventory().getContents()).length;
-		for (int i = 0; i < length; i++) {
-			ItemStack x = contents[i];
-			// 332 is the snowball item id
-			if ((x != null) && (x.getTypeId() == 332)) {
+		for (ItemStack stack : player.getInventory().getContents()) {
+			if ((stack != null) && (stack.getType() == Material.SNOW_BALL)) {
 				return true;
 			}
 		}

@@ -674,9 +674,8 @@ public class SnowBallNextDoor extends JavaPlugin {
 	}
 	public static boolean hasSnowballs(Player player)
 	{
-	ItemStack[] inventory = player.getInventory().getContents();
-	for (ItemStack stack : inventory) {
-	if ((stack != null) && (stack.getTypeId() == 332)) {
+	for (ItemStack stack : player.getInventory().getContents()) {
+	if ((stack != null) && (stack.getType() == Material.SNOW_BALL)) {
 	return true;
 	}
 	}
@@ -700,10 +699,10 @@ public class SnowBallNextDoor extends JavaPlugin {
 	{
 	ItemStack[] inventory = player.getInventory().getContents();
 	for (ItemStack stack : inventory) {
-	if ((stack != null) && (stack.getTypeId() == 332))
+	if ((stack != null) && (stack.getType() == Material.SNOW_BALL))
 	{
 	if (stack.getAmount() == 1) {
-	stack.setTypeId(0);
+	stack.setType(Material.AIR);
 	stack.setAmount(0);
 	player.getInventory().setContents(inventory);
 	}else{

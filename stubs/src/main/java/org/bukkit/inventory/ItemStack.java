@@ -17,12 +17,8 @@ public class ItemStack {
         return type;
     }
 
-    public int getTypeId() {
-        return type.getId();
-    }
-
-    public void setTypeId(int id) {
-        type = Material.getMaterial(id);
+    public void setType(Material type) {
+        this.type = type;
     }
 
     public int getAmount() {
