@@ -49,24 +49,24 @@ public class SnowBallNextDoor extends JavaPlugin {
 
 		// Defaults fill in any key missing from the file. They are written to disk only by
 		// copyDefaults and saveConfig further down.
-		config.addDefault("Snowball.MobDamage", Boolean.valueOf(true));
-		config.addDefault("Snowball.PlayerDamage", Boolean.valueOf(true));
-		config.addDefault("Snowball.MobDamageInt", Integer.valueOf(5));
-		config.addDefault("Snowball.PlayerDamageInt", Integer.valueOf(1));
-		config.addDefault("Snowball.HeadshotOn", Boolean.valueOf(true));
-		config.addDefault("Snowball.HeadshotMessage", Boolean.valueOf(true));
-		config.addDefault("Snowball.HeadshotExtraDmg", Integer.valueOf(2));
-		config.addDefault("Snowball.PutEntityFireOut", Boolean.valueOf(true));
-		config.addDefault("Snowball.CritMessage", Boolean.valueOf(true));
+		config.addDefault("Snowball.MobDamage", true);
+		config.addDefault("Snowball.PlayerDamage", true);
+		config.addDefault("Snowball.MobDamageInt", 5);
+		config.addDefault("Snowball.PlayerDamageInt", 1);
+		config.addDefault("Snowball.HeadshotOn", true);
+		config.addDefault("Snowball.HeadshotMessage", true);
+		config.addDefault("Snowball.HeadshotExtraDmg", 2);
+		config.addDefault("Snowball.PutEntityFireOut", true);
+		config.addDefault("Snowball.CritMessage", true);
 		// CritChance and MissChance are on/off switches. The odds themselves are fixed by the 1 to
 		// 20 roll in the damage listener.
-		config.addDefault("Snowball.CritChance", Boolean.valueOf(true));
-		config.addDefault("Snowball.MissMessage", Boolean.valueOf(true));
-		config.addDefault("Snowball.MissChance", Boolean.valueOf(true));
-		config.addDefault("Snowball.SnowmanDamage", Boolean.valueOf(true));
-		config.addDefault("Snowball.SnowmanDamageInt", Integer.valueOf(2));
-		config.addDefault("Snowball.SnowballToSnow", Boolean.valueOf(true));
-		config.addDefault("Snowball.SnowballTileStacking", Boolean.valueOf(true));
+		config.addDefault("Snowball.CritChance", true);
+		config.addDefault("Snowball.MissMessage", true);
+		config.addDefault("Snowball.MissChance", true);
+		config.addDefault("Snowball.SnowmanDamage", true);
+		config.addDefault("Snowball.SnowmanDamageInt", 2);
+		config.addDefault("Snowball.SnowballToSnow", true);
+		config.addDefault("Snowball.SnowballTileStacking", true);
 
 		PluginManager pm = getServer().getPluginManager();
 		pm.registerEvent(Event.Type.ENTITY_DAMAGE, new EntityListener() {
@@ -535,7 +535,7 @@ public class SnowBallNextDoor extends JavaPlugin {
 							// applies from the next hit without a reload.
 							SnowBallNextDoor.this.getConfig().set(
 									"Snowball.PlayerDamageInt",
-									Integer.valueOf(value));
+									value);
 							sender.sendMessage("Player damage value changed");
 							SnowBallNextDoor.this.saveConfig();
 							return true;
@@ -561,7 +561,7 @@ public class SnowBallNextDoor extends JavaPlugin {
 							int value = Integer.parseInt(args[0]);
 							SnowBallNextDoor.this.getConfig().set(
 									"Snowball.MobDamageInt",
-									Integer.valueOf(value));
+									value);
 							sender.sendMessage(ChatColor.RED
 									+ "[SnowBallNextDoor] " + ChatColor.YELLOW
 									+ "Mob damage value changed");
@@ -590,7 +590,7 @@ public class SnowBallNextDoor extends JavaPlugin {
 									"Snowball.MobDamage")) {
 								SnowBallNextDoor.this.getConfig().set(
 										"Snowball.MobDamage",
-										Boolean.valueOf(false));
+										false);
 								Bukkit.broadcastMessage(ChatColor.RED
 										+ "[SnowBallNextDoor] "
 										+ ChatColor.YELLOW
@@ -599,7 +599,7 @@ public class SnowBallNextDoor extends JavaPlugin {
 								return true;
 							}
 							SnowBallNextDoor.this.getConfig().set(
-									"Snowball.MobDamage", Boolean.valueOf(true));
+									"Snowball.MobDamage", true);
 							Bukkit.broadcastMessage(ChatColor.RED
 									+ "[SnowBallNextDoor] " + ChatColor.YELLOW
 									+ "Mob damage is now on");
@@ -626,7 +626,7 @@ public class SnowBallNextDoor extends JavaPlugin {
 									"Snowball.PlayerDamage")) {
 								SnowBallNextDoor.this.getConfig().set(
 										"Snowball.PlayerDamage",
-										Boolean.valueOf(false));
+										false);
 								Bukkit.broadcastMessage(ChatColor.RED
 										+ "[SnowBallNextDoor] "
 										+ ChatColor.YELLOW
@@ -636,7 +636,7 @@ public class SnowBallNextDoor extends JavaPlugin {
 							}
 							SnowBallNextDoor.this.getConfig().set(
 									"Snowball.PlayerDamage",
-									Boolean.valueOf(true));
+									true);
 							Bukkit.broadcastMessage(ChatColor.RED
 									+ "[SnowBallNextDoor]" + ChatColor.YELLOW
 									+ " Player damage is now on");
@@ -663,7 +663,7 @@ public class SnowBallNextDoor extends JavaPlugin {
 									"Snowball.HeadshotOn")) {
 								SnowBallNextDoor.this.getConfig().set(
 										"Snowball.HeadshotOn",
-										Boolean.valueOf(false));
+										false);
 								Bukkit.broadcastMessage(ChatColor.RED
 										+ "[SnowBallNextDoor] "
 										+ ChatColor.YELLOW
@@ -673,7 +673,7 @@ public class SnowBallNextDoor extends JavaPlugin {
 							}
 							SnowBallNextDoor.this.getConfig().set(
 									"Snowball.HeadshotOn",
-									Boolean.valueOf(true));
+									true);
 							Bukkit.broadcastMessage(ChatColor.RED
 									+ "[SnowBallNextDoor]" + ChatColor.YELLOW
 									+ " Headshots are now on");
@@ -704,7 +704,7 @@ public class SnowBallNextDoor extends JavaPlugin {
 											.getBoolean("Snowball.HeadshotMessage")) {
 										SnowBallNextDoor.this.getConfig().set(
 												"Snowball.HeadshotMessage",
-												Boolean.valueOf(false));
+												false);
 										Bukkit.broadcastMessage(ChatColor.RED
 												+ "[SnowBallNextDoor] "
 												+ ChatColor.YELLOW
@@ -714,7 +714,7 @@ public class SnowBallNextDoor extends JavaPlugin {
 									}
 									SnowBallNextDoor.this.getConfig().set(
 											"Snowball.HeadshotMessage",
-											Boolean.valueOf(true));
+											true);
 									Bukkit.broadcastMessage(ChatColor.RED
 											+ "[SnowBallNextDoor]"
 											+ ChatColor.YELLOW
@@ -746,7 +746,7 @@ public class SnowBallNextDoor extends JavaPlugin {
 									int value = Integer.parseInt(args[0]);
 									SnowBallNextDoor.this.getConfig().set(
 											"Snowball.HeadshotExtraDmg",
-											Integer.valueOf(value));
+											value);
 									sender.sendMessage(ChatColor.RED
 											+ "[SnowBallNextDoor] "
 											+ ChatColor.YELLOW
@@ -776,7 +776,7 @@ public class SnowBallNextDoor extends JavaPlugin {
 											.getBoolean("Snowball.PutEntityFireOut")) {
 										SnowBallNextDoor.this.getConfig().set(
 												"Snowball.PutEntityFireOut",
-												Boolean.valueOf(false));
+												false);
 										Bukkit.broadcastMessage(ChatColor.RED
 												+ "[SnowBallNextDoor] "
 												+ ChatColor.YELLOW
@@ -786,7 +786,7 @@ public class SnowBallNextDoor extends JavaPlugin {
 									}
 									SnowBallNextDoor.this.getConfig().set(
 											"Snowball.PutEntityFireOut",
-											Boolean.valueOf(true));
+											true);
 									Bukkit.broadcastMessage(ChatColor.RED
 											+ "[SnowBallNextDoor]"
 											+ ChatColor.YELLOW
@@ -816,7 +816,7 @@ public class SnowBallNextDoor extends JavaPlugin {
 											.getBoolean("Snowball.CritMessage")) {
 										SnowBallNextDoor.this.getConfig().set(
 												"Snowball.CritMessage",
-												Boolean.valueOf(false));
+												false);
 										Bukkit.broadcastMessage(ChatColor.RED
 												+ "[SnowBallNextDoor] "
 												+ ChatColor.YELLOW
@@ -826,7 +826,7 @@ public class SnowBallNextDoor extends JavaPlugin {
 									}
 									SnowBallNextDoor.this.getConfig().set(
 											"Snowball.CritMessage",
-											Boolean.valueOf(true));
+											true);
 									Bukkit.broadcastMessage(ChatColor.RED
 											+ "[SnowBallNextDoor]"
 											+ ChatColor.YELLOW
@@ -856,7 +856,7 @@ public class SnowBallNextDoor extends JavaPlugin {
 											.getBoolean("Snowball.MissMessage")) {
 										SnowBallNextDoor.this.getConfig().set(
 												"Snowball.MissMessage",
-												Boolean.valueOf(false));
+												false);
 										Bukkit.broadcastMessage(ChatColor.RED
 												+ "[SnowBallNextDoor] "
 												+ ChatColor.YELLOW
@@ -866,7 +866,7 @@ public class SnowBallNextDoor extends JavaPlugin {
 									}
 									SnowBallNextDoor.this.getConfig().set(
 											"Snowball.MissMessage",
-											Boolean.valueOf(true));
+											true);
 									Bukkit.broadcastMessage(ChatColor.RED
 											+ "[SnowBallNextDoor]"
 											+ ChatColor.YELLOW
@@ -896,7 +896,7 @@ public class SnowBallNextDoor extends JavaPlugin {
 											.getBoolean("Snowball.MissChance")) {
 										SnowBallNextDoor.this.getConfig().set(
 												"Snowball.MissChance",
-												Boolean.valueOf(false));
+												false);
 										Bukkit.broadcastMessage(ChatColor.RED
 												+ "[SnowBallNextDoor] "
 												+ ChatColor.YELLOW
@@ -906,7 +906,7 @@ public class SnowBallNextDoor extends JavaPlugin {
 									}
 									SnowBallNextDoor.this.getConfig().set(
 											"Snowball.MissChance",
-											Boolean.valueOf(true));
+											true);
 									Bukkit.broadcastMessage(ChatColor.RED
 											+ "[SnowBallNextDoor]"
 											+ ChatColor.YELLOW
@@ -936,7 +936,7 @@ public class SnowBallNextDoor extends JavaPlugin {
 											.getBoolean("Snowball.CritChance")) {
 										SnowBallNextDoor.this.getConfig().set(
 												"Snowball.CritChance",
-												Boolean.valueOf(false));
+												false);
 										Bukkit.broadcastMessage(ChatColor.RED
 												+ "[SnowBallNextDoor] "
 												+ ChatColor.YELLOW
@@ -946,7 +946,7 @@ public class SnowBallNextDoor extends JavaPlugin {
 									}
 									SnowBallNextDoor.this.getConfig().set(
 											"Snowball.CritChance",
-											Boolean.valueOf(true));
+											true);
 									Bukkit.broadcastMessage(ChatColor.RED
 											+ "[SnowBallNextDoor]"
 											+ ChatColor.YELLOW
@@ -978,7 +978,7 @@ public class SnowBallNextDoor extends JavaPlugin {
 									int value = Integer.parseInt(args[0]);
 									SnowBallNextDoor.this.getConfig().set(
 											"Snowball.SnowmanDamageInt",
-											Integer.valueOf(value));
+											value);
 									sender.sendMessage(ChatColor.RED
 											+ "[SnowBallNextDoor] "
 											+ ChatColor.YELLOW
@@ -1009,7 +1009,7 @@ public class SnowBallNextDoor extends JavaPlugin {
 													"Snowball.SnowmanDamage")) {
 										SnowBallNextDoor.this.getConfig().set(
 												"Snowball.SnowmanDamage",
-												Boolean.valueOf(false));
+												false);
 										Bukkit.broadcastMessage(ChatColor.RED
 												+ "[SnowBallNextDoor] "
 												+ ChatColor.YELLOW
@@ -1019,7 +1019,7 @@ public class SnowBallNextDoor extends JavaPlugin {
 									}
 									SnowBallNextDoor.this.getConfig().set(
 											"Snowball.SnowmanDamage",
-											Boolean.valueOf(true));
+											true);
 									Bukkit.broadcastMessage(ChatColor.RED
 											+ "[SnowBallNextDoor]"
 											+ ChatColor.YELLOW
@@ -1050,7 +1050,7 @@ public class SnowBallNextDoor extends JavaPlugin {
 													"Snowball.SnowballToSnow")) {
 										SnowBallNextDoor.this.getConfig().set(
 												"Snowball.SnowballToSnow",
-												Boolean.valueOf(false));
+												false);
 										Bukkit.broadcastMessage(ChatColor.RED
 												+ "[SnowBallNextDoor] "
 												+ ChatColor.YELLOW
@@ -1060,7 +1060,7 @@ public class SnowBallNextDoor extends JavaPlugin {
 									}
 									SnowBallNextDoor.this.getConfig().set(
 											"Snowball.SnowballToSnow",
-											Boolean.valueOf(true));
+											true);
 									// Turning tiles on tells only players holding
 									// snowball.SnowballTileStacking, while turning them off is
 									// broadcast to everyone.
@@ -1098,7 +1098,7 @@ public class SnowBallNextDoor extends JavaPlugin {
 													"Snowball.SnowballTileStacking")) {
 										SnowBallNextDoor.this.getConfig().set(
 												"Snowball.SnowballTileStacking",
-												Boolean.valueOf(false));
+												false);
 										// Both directions of this toggle message only players with
 										// snowball.SnowballTileStacking.
 										for (Player p : SnowBallNextDoor.this
@@ -1114,7 +1114,7 @@ public class SnowBallNextDoor extends JavaPlugin {
 									}
 									SnowBallNextDoor.this.getConfig().set(
 											"Snowball.SnowballTileStacking",
-											Boolean.valueOf(true));
+											true);
 									for (Player p : SnowBallNextDoor.this
 											.getServer().getOnlinePlayers())
 										if (p.hasPermission("snowball.SnowballTileStacking"))

@@ -258,7 +258,7 @@ public class SnowBallNextDoor extends JavaPlugin {
     	    	    if (value > 20){
     	    	      sender.sendMessage(ChatColor.RED + "[SnowBallNextDoor] "+ChatColor.YELLOW+"Note this will one-shot a player");
     	    	    }
-    	    	    config.set("Snowball.PlayerDamageInt", Integer.valueOf(value));
+    	    	    config.set("Snowball.PlayerDamageInt", value);
     	    	    sender.sendMessage("Player damage value changed");
     	    	    SnowBallNextDoor.this.saveConfig();
 
@@ -284,7 +284,7 @@ public class SnowBallNextDoor extends JavaPlugin {
             	      return false;
 
             	    int value = Integer.parseInt(args[0]);
-            	    config.set("Snowball.MobDamageInt", Integer.valueOf(value));
+            	    config.set("Snowball.MobDamageInt", value);
             	    sender.sendMessage(ChatColor.RED + "[SnowBallNextDoor] "+ChatColor.YELLOW+"Mob damage value changed");
             	    SnowBallNextDoor.this.saveConfig();
 
@@ -310,13 +310,13 @@ public class SnowBallNextDoor extends JavaPlugin {
             	    if (!allowed)
             	      return false;
             	    if (config.getBoolean("Snowball.MobDamage") == true) {
-            	        config.set("Snowball.MobDamage", Boolean.valueOf(false));
+            	        config.set("Snowball.MobDamage", false);
             	        Bukkit.broadcastMessage(ChatColor.RED + "[SnowBallNextDoor] "+ChatColor.YELLOW+"Mob damage is now off");
             	        SnowBallNextDoor.this.saveConfig();
 
             	        return true;
             	      }
-            	      config.set("Snowball.MobDamage", Boolean.valueOf(true));
+            	      config.set("Snowball.MobDamage", true);
             	      Bukkit.broadcastMessage(ChatColor.RED + "[SnowBallNextDoor] "+ChatColor.YELLOW+"Mob damage is now on");
             	      SnowBallNextDoor.this.saveConfig();
 
@@ -342,13 +342,13 @@ public class SnowBallNextDoor extends JavaPlugin {
             	    if (!allowed)
             	      return false;
             	    if (config.getBoolean("Snowball.PlayerDamage") == true) {
-            	        config.set("Snowball.PlayerDamage", Boolean.valueOf(false));
+            	        config.set("Snowball.PlayerDamage", false);
             	        Bukkit.broadcastMessage(ChatColor.RED + "[SnowBallNextDoor] "+ChatColor.YELLOW+"Player damage is now off");
             	        SnowBallNextDoor.this.saveConfig();
 
             	        return true;
             	      }
-            	      config.set("Snowball.PlayerDamage", Boolean.valueOf(true));
+            	      config.set("Snowball.PlayerDamage", true);
             	      Bukkit.broadcastMessage(ChatColor.RED + "[SnowBallNextDoor]"+ChatColor.YELLOW+" Player damage is now on");
             	      SnowBallNextDoor.this.saveConfig();
 
@@ -374,13 +374,13 @@ public class SnowBallNextDoor extends JavaPlugin {
             	    if (!allowed)
             	      return false;
             	    if (config.getBoolean("Snowball.HeadshotOn") == true) {
-            	        config.set("Snowball.HeadshotOn", Boolean.valueOf(false));
+            	        config.set("Snowball.HeadshotOn", false);
             	        Bukkit.broadcastMessage(ChatColor.RED + "[SnowBallNextDoor] "+ChatColor.YELLOW+"Headshots are now off");
             	        SnowBallNextDoor.this.saveConfig();
 
             	        return true;
             	      }
-            	      config.set("Snowball.HeadshotOn", Boolean.valueOf(true));
+            	      config.set("Snowball.HeadshotOn", true);
             	      Bukkit.broadcastMessage(ChatColor.RED + "[SnowBallNextDoor]"+ChatColor.YELLOW+" Headshots are now on");
             	      SnowBallNextDoor.this.saveConfig();
 
@@ -406,13 +406,13 @@ public class SnowBallNextDoor extends JavaPlugin {
             	    if (!allowed)
             	      return false;
             	    if (config.getBoolean("Snowball.HeadshotMessage") == true) {
-            	        config.set("Snowball.HeadshotMessage", Boolean.valueOf(false));
+            	        config.set("Snowball.HeadshotMessage", false);
             	        Bukkit.broadcastMessage(ChatColor.RED + "[SnowBallNextDoor] "+ChatColor.YELLOW+"Headshots are now off");
             	        SnowBallNextDoor.this.saveConfig();
 
             	        return true;
             	      }
-            	      config.set("Snowball.HeadshotMessage", Boolean.valueOf(true));
+            	      config.set("Snowball.HeadshotMessage", true);
             	      Bukkit.broadcastMessage(ChatColor.RED + "[SnowBallNextDoor]"+ChatColor.YELLOW+" Headshots are now on");
             	      SnowBallNextDoor.this.saveConfig();
 
@@ -439,7 +439,7 @@ public class SnowBallNextDoor extends JavaPlugin {
             	      return false;
 
             	    int value = Integer.parseInt(args[0]);
-            	    config.set("Snowball.HeadshotExtraDmg", Integer.valueOf(value));
+            	    config.set("Snowball.HeadshotExtraDmg", value);
             	    sender.sendMessage(ChatColor.RED + "[SnowBallNextDoor] "+ChatColor.YELLOW+"HeadShot damage value changed");
             	    SnowBallNextDoor.this.saveConfig();
 
@@ -466,13 +466,13 @@ public class SnowBallNextDoor extends JavaPlugin {
             	    if (!allowed)
             	      return false;
             	    if (config.getBoolean("Snowball.PutEntityFireOut") == true) {
-            	        config.set("Snowball.PutEntityFireOut", Boolean.valueOf(false));
+            	        config.set("Snowball.PutEntityFireOut", false);
             	        Bukkit.broadcastMessage(ChatColor.RED + "[SnowBallNextDoor] "+ChatColor.YELLOW+"Snowballs no longer put out fires on player or mobs!");
             	        SnowBallNextDoor.this.saveConfig();
 
             	        return true;
             	      }
-            	      config.set("Snowball.PutEntityFireOut", Boolean.valueOf(true));
+            	      config.set("Snowball.PutEntityFireOut", true);
             	      Bukkit.broadcastMessage(ChatColor.RED + "[SnowBallNextDoor]"+ChatColor.YELLOW+" Snowballs now put out fires on players and mobs!");
             	      SnowBallNextDoor.this.saveConfig();
 
@@ -499,13 +499,13 @@ public class SnowBallNextDoor extends JavaPlugin {
             	    if (!allowed)
             	      return false;
             	    if (config.getBoolean("Snowball.CritMessage") == true) {
-            	        config.set("Snowball.CritMessage", Boolean.valueOf(false));
+            	        config.set("Snowball.CritMessage", false);
             	        Bukkit.broadcastMessage(ChatColor.RED + "[SnowBallNextDoor] "+ChatColor.YELLOW+"Crits no longer show messages");
             	        SnowBallNextDoor.this.saveConfig();
 
             	        return true;
             	      }
-            	      config.set("Snowball.CritMessage", Boolean.valueOf(true));
+            	      config.set("Snowball.CritMessage", true);
             	      Bukkit.broadcastMessage(ChatColor.RED + "[SnowBallNextDoor]"+ChatColor.YELLOW+" Crits now show messages");
             	      SnowBallNextDoor.this.saveConfig();
 
@@ -531,13 +531,13 @@ public class SnowBallNextDoor extends JavaPlugin {
             	    if (!allowed)
             	      return false;
             	    if (config.getBoolean("Snowball.MissMessage") == true) {
-            	        config.set("Snowball.MissMessage", Boolean.valueOf(false));
+            	        config.set("Snowball.MissMessage", false);
             	        Bukkit.broadcastMessage(ChatColor.RED + "[SnowBallNextDoor] "+ChatColor.YELLOW+"Misses no longer show messages");
             	        SnowBallNextDoor.this.saveConfig();
 
             	        return true;
             	      }
-            	      config.set("Snowball.MissMessage", Boolean.valueOf(true));
+            	      config.set("Snowball.MissMessage", true);
             	      Bukkit.broadcastMessage(ChatColor.RED + "[SnowBallNextDoor]"+ChatColor.YELLOW+" Misses now show messages");
             	      SnowBallNextDoor.this.saveConfig();
 
@@ -562,13 +562,13 @@ public class SnowBallNextDoor extends JavaPlugin {
             	    if (!allowed)
             	      return false;
             	    if (config.getBoolean("Snowball.MissChance") == true) {
-            	        config.set("Snowball.MissChance", Boolean.valueOf(false));
+            	        config.set("Snowball.MissChance", false);
             	        Bukkit.broadcastMessage(ChatColor.RED + "[SnowBallNextDoor] "+ChatColor.YELLOW+"No longer chance to miss on hit");
             	        SnowBallNextDoor.this.saveConfig();
 
             	        return true;
             	      }
-            	      config.set("Snowball.MissChance", Boolean.valueOf(true));
+            	      config.set("Snowball.MissChance", true);
             	      Bukkit.broadcastMessage(ChatColor.RED + "[SnowBallNextDoor]"+ChatColor.YELLOW+" Chance to miss on hit");
             	      SnowBallNextDoor.this.saveConfig();
 
@@ -594,13 +594,13 @@ public class SnowBallNextDoor extends JavaPlugin {
             	    if (!allowed)
             	      return false;
             	    if (config.getBoolean("Snowball.CritChance") == true) {
-            	        config.set("Snowball.CritChance", Boolean.valueOf(false));
+            	        config.set("Snowball.CritChance", false);
             	        Bukkit.broadcastMessage(ChatColor.RED + "[SnowBallNextDoor] "+ChatColor.YELLOW+"No longer chance to crit on hit");
             	        SnowBallNextDoor.this.saveConfig();
 
             	        return true;
             	      }
-            	      config.set("Snowball.CritChance", Boolean.valueOf(true));
+            	      config.set("Snowball.CritChance", true);
             	      Bukkit.broadcastMessage(ChatColor.RED + "[SnowBallNextDoor]"+ChatColor.YELLOW+" Chance to crit on hit");
             	      SnowBallNextDoor.this.saveConfig();
 
@@ -627,7 +627,7 @@ public class SnowBallNextDoor extends JavaPlugin {
             	      return false;
 
             	    int value = Integer.parseInt(args[0]);
-            	    config.set("Snowball.SnowmanDamageInt", Integer.valueOf(value));
+            	    config.set("Snowball.SnowmanDamageInt", value);
             	    sender.sendMessage(ChatColor.RED + "[SnowBallNextDoor] "+ChatColor.YELLOW+"Snowman damage value changed");
             	    SnowBallNextDoor.this.saveConfig();
 
@@ -654,13 +654,13 @@ public class SnowBallNextDoor extends JavaPlugin {
             	    if (!allowed)
             	      return false;
             	    if (config.getBoolean("Snowball.SnowmanDamage") == true) {
-            	    	config.set("Snowball.SnowmanDamage", Boolean.valueOf(false));
+            	    	config.set("Snowball.SnowmanDamage", false);
             	        Bukkit.broadcastMessage(ChatColor.RED + "[SnowBallNextDoor] "+ChatColor.YELLOW+"Snowmen no longer do damage");
             	        SnowBallNextDoor.this.saveConfig();
 
             	        return true;
             	      }
-            	      config.set("Snowball.SnowmanDamage", Boolean.valueOf(true));
+            	      config.set("Snowball.SnowmanDamage", true);
             	      Bukkit.broadcastMessage(ChatColor.RED + "[SnowBallNextDoor]"+ChatColor.YELLOW+" Snowmen do damage now");
             	      SnowBallNextDoor.this.saveConfig();
 
