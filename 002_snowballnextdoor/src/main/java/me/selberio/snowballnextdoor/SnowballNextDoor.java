@@ -33,16 +33,16 @@ public class SnowballNextDoor extends JavaPlugin {
     public void initConfig() {
         FileConfiguration config = this.getConfig();
           config.addDefault("Damage.By Player.To Player.Enabled", true);
-            config.addDefault("Damage.By Player.To Player.Value", 2.0D);
+            config.addDefault("Damage.By Player.To Player.Value", 2.0);
           config.addDefault("Damage.By Player.To Mob.Enabled", true);
-            config.addDefault("Damage.By Player.To Mob.Value", 2.0D);
+            config.addDefault("Damage.By Player.To Mob.Value", 2.0);
           config.addDefault("Damage.By Snowman.To Player.Enabled", true);
-            config.addDefault("Damage.By Snowman.To Player.Value", 2.0D);
+            config.addDefault("Damage.By Snowman.To Player.Value", 2.0);
           config.addDefault("Damage.By Snowman.To Mob.Enabled", true);
-            config.addDefault("Damage.By Snowman.To Mob.Value", 2.0D);
+            config.addDefault("Damage.By Snowman.To Mob.Value", 2.0);
           config.addDefault("Headshot.Enabled", false);
             config.addDefault("Headshot.ShowMessage", false);
-          config.addDefault("Headshot.AddedDamage", 1.0D);
+          config.addDefault("Headshot.AddedDamage", 1.0);
           config.addDefault("Snowtiles.Enabled", false);
             config.addDefault("Snowtiles.Stacking.Enabled", false);
           // copyDefaults together with saveConfig writes any missing keys to the file and keeps

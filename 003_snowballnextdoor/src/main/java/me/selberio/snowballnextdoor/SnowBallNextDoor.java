@@ -105,14 +105,14 @@ public class SnowBallNextDoor extends JavaPlugin {
 									.getDamager()).getShooter())
 									.hasPermission("snowball.use")) {
 								// roll 1..20: 6 may miss, 19 and 20 may crit
-								int crit = (int) (Math.random() * 20.0D) + 1;
+								int crit = (int) (Math.random() * 20) + 1;
 								// dif is the snowball's height above the target's feet, less 1.5.
 								// Target feet at Y 64.0 and snowball at 65.8 give dif 0.3, inside
 								// the 0.1 to 0.5 headshot window; so only hits from 1.6 to 2.0
 								// blocks above the feet count.
 								double dif = attacker.getLocation().getY()
 										- event.getEntity().getLocation()
-												.getY() - 1.5D;
+												.getY() - 1.5;
 								// A player target takes PlayerDamageInt only while PlayerDamage is
 								// on. When it is off, the player falls into the else branch and
 								// returns at the instanceof Player test with the event left as the
@@ -388,7 +388,7 @@ public class SnowBallNextDoor extends JavaPlugin {
 								// a hit slightly above the target's eye level counts as a headshot
 								if ((getConfig().getBoolean(
 										"Snowball.HeadshotOn"))
-										&& (dif > 0.1D) && (dif < 0.5D)
+										&& (dif > 0.1) && (dif < 0.5)
 										&& ((event.getEntity() instanceof Player))
 										&& (((Player) event.getEntity())
 												.getGameMode() != GameMode.CREATIVE)) {
