@@ -14,7 +14,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.Session;
 
-/** Part 001's jobs, as lines typed into the stand-in server that its plugin.yml loads it in. */
+/** What part 001 does, as lines typed into the stand-in server that its plugin.yml loads it in. */
 class SnowBallNextDoorTest {
 
     private static final String ALICE =

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.Session;
 
-/** Part 002's jobs, as lines typed into the stand-in server that its plugin.yml loads it in. */
+/** What part 002 does, as lines typed into the stand-in server that its plugin.yml loads it in. */
 class SnowballNextDoorTest {
 
     private static final String ALICE = "join alice snowball.dealdamage snowball.tiles.place snowball.tiles.stack";

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.Session;
 
-/** Part 003's jobs, as lines typed into the stand-in server that its plugin.yml loads it in. */
+/** What part 003 does, as lines typed into the stand-in server that its plugin.yml loads it in. */
 class SnowBallNextDoorTest {
 
     private static final String ALICE = "join alice snowball.use Snowball.SnowballToSnow Snowball.SnowballTileStacking";

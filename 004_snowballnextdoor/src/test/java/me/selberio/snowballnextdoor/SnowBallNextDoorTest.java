@@ -11,7 +11,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.Session;
 
-/** Part 004's jobs, as lines typed into the stand-in server that its plugin.yml loads it in. */
+/** What part 004 does, as lines typed into the stand-in server that its plugin.yml loads it in. */
 class SnowBallNextDoorTest {
 
     private static final String ALICE = "join alice snowball.use Snowball.SnowballToSnow snowball.damage snowball.toggle";
