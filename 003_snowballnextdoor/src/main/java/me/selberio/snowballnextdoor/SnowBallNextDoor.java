@@ -105,7 +105,7 @@ public class SnowBallNextDoor extends JavaPlugin {
 									.getDamager()).getShooter())
 									.hasPermission("snowball.use")) {
 								// roll 1..20: 6 may miss, 19 and 20 may crit
-								int crit = (int) (Math.random() * 20) + 1;
+								int roll = (int) (Math.random() * 20) + 1;
 								// dif is the snowball's height above the target's feet, less 1.5.
 								// Target feet at Y 64.0 and snowball at 65.8 give dif 0.3, inside
 								// the 0.1 to 0.5 headshot window; so only hits from 1.6 to 2.0
@@ -136,7 +136,7 @@ public class SnowBallNextDoor extends JavaPlugin {
 								}
 								// Rolls 1 to 5 and 7 to 18 just apply the base damage. Only 6 and
 								// 19 to 20 have their own rules.
-								switch (crit) {
+								switch (roll) {
 								case 1:
 									if (((Player) ((Projectile) ((EntityDamageByEntityEvent) event)
 											.getDamager()).getShooter())

@@ -66,7 +66,7 @@ public class SnowBallNextDoor extends JavaPlugin {
         		Entity attacker = ((EntityDamageByEntityEvent) event).getDamager();
         		if(attacker instanceof Snowball){
         			if (((Permissible) ((Projectile) ((EntityDamageByEntityEvent) event).getDamager()).getShooter()).hasPermission("snowball.use")) {
-        		int crit = (int) (Math.random() * 20) + 1;
+        		int roll = (int) (Math.random() * 20) + 1;
         		int damage = 0;
         		double dif = attacker.getLocation().getY() - event.getEntity().getLocation().getY();
         			dif = dif -1.5; // height of the hit relative to the head
@@ -75,7 +75,7 @@ public class SnowBallNextDoor extends JavaPlugin {
         		}else if(event.getEntity() instanceof LivingEntity && !(event.getEntity() instanceof Player) && config.getBoolean("Snowball.MobDamage") == true){
         			damage = config.getInt("Snowball.MobDamageInt");
         		}else{return;}
-        			switch(crit){
+        			switch(roll){
         			case(1) : if (((Player) ((Projectile) ((EntityDamageByEntityEvent) event).getDamager()).getShooter()).hasPermission("Snowball.use")) {
         						event.setDamage(damage);
         						};

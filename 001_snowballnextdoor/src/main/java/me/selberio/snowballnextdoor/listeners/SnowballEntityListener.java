@@ -40,7 +40,7 @@ public class SnowballEntityListener implements Listener {
 					Entity attacker = ((EntityDamageByEntityEvent) e)
 							.getDamager();
 
-					double crit = Math.random() * 20;
+					double roll = Math.random() * 20;
 					double dif = attacker.getLocation().getY()
 							- e.getEntity().getLocation().getY() - 1.5;
 
@@ -115,7 +115,7 @@ public class SnowballEntityListener implements Listener {
 						}
 
 						if (((Snowball) attacker).getShooter() instanceof Player) {
-							if (crit >= 19) {
+							if (roll >= 19) {
 								if (plugin.getConfig().getBoolean("Crit.Chance")) {
 									damage += plugin.getConfig().getInt(
 											"Crit.DamageExtra");
@@ -125,7 +125,7 @@ public class SnowballEntityListener implements Listener {
 												.sendMessage("Crit");
 									}
 								}
-							} else if (crit <= 1) {
+							} else if (roll <= 1) {
 								if (plugin.getConfig().getBoolean("Miss.Chance")) {
 									damage = 0;
 									if (plugin.getConfig().getBoolean("Miss.Toggle.Message")) {
